@@ -138,6 +138,16 @@ public class SearchActivity extends Activity implements View.OnClickListener, Se
 
         searchAdapter.setSearchWordRecommendationClickListener(this);
 
+        // load the next page of results once the end of the list shows, as Category_Activity does
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                if (!isLoadingMore && mLayoutManager.getItemCount() - mLayoutManager.getChildCount() <= mLayoutManager.findLastVisibleItemPosition()) {
+                    pullMoreData();
+                }
+            }
+        });
+
         mSearchField = (EditText) findViewById(R.id.search_field);
         mXMark = (TextView) findViewById(R.id.search_x);
         search_it = (FontelloTextView) findViewById(R.id.search_it);

@@ -1,0 +1,52 @@
+package net.elvotro.haftganj.objects;
+
+public class Category {
+    private int id;
+    private String title;
+    private String description;
+    private int image_url;
+    private String image_string_url;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    /**
+     * A drawable resource id, or 0 when the image is loaded from getImage_string_url.
+     */
+    public int getImage_url() {
+        return image_url;
+    }
+
+    public void setImage_url(int image_url) {
+        this.image_url = image_url;
+    }
+
+    public String getImage_string_url() {
+        return image_string_url;
+    }
+
+    public void setImage_string_url(String image_string_url) {
+        this.image_string_url = image_string_url;
+    }
+}

@@ -1,0 +1,13 @@
+package net.elvotro.haftganj.objects;
+
+public class RecentSearchWords {
+    private String text;
+
+    public RecentSearchWords(String text) {
+        this.text = text;
+    }
+
+    public String getText() {
+        return text;
+    }
+}

@@ -1,0 +1,55 @@
+package net.elvotro.haftganj;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import api.ApiStub;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Starts a fresh API stand-in for each test and points the JVM's proxy at it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ApiTest {
+    protected ApiStub api;
+
+    @Before
+    public void startApi() throws Exception {
+        api = new ApiStub(0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(api.port()));
+    }
+
+    @After
+    public void stopApi() {
+        api.stop();
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+    }
+
+    /**
+     * Runs the main looper until the condition holds, for at most 15 s. The looper's clock moves
+     * on with real time, so delayed messages (Picasso's batches, the emoji panel) are handled too.
+     */
+    protected static void waitFor(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 15_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("condition not reached in time", condition.getAsBoolean());
+    }
+}
