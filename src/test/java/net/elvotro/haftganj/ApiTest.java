@@ -39,17 +39,22 @@ public abstract class ApiTest {
     /**
      * Runs the main looper until the condition holds, for at most 15 s. The looper's clock moves
      * on with real time, so delayed messages (Picasso's batches, the emoji panel) are handled too.
+     * It runs the looper at least once.
      */
     protected static void waitFor(BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 15_000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+        do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
-        }
+        } while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline);
         assertTrue("condition not reached in time", condition.getAsBoolean());
+    }
+
+    protected static void idle() {
+        waitFor(() -> true);
     }
 }

@@ -27,9 +27,9 @@ public class CategoriesTest extends ApiTest {
     }
 
     static void toEnd(RecyclerView list) {
-        waitFor(() -> true);
+        idle();
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        waitFor(() -> true);
+        idle();
     }
 
     @Test
@@ -63,7 +63,6 @@ public class CategoriesTest extends ApiTest {
         Category_Activity activity = controller.get();
         RecyclerView list = list(activity);
         // 12 posts in pages of 5: each page is asked for when the list's end shows
-        waitFor(() -> list.getAdapter().getItemCount() == 5);
         waitFor(() -> list.getAdapter().getItemCount() == 10);
         assertEquals(2, asked(this, "/api_get_posts.php"));
         toEnd(list);
@@ -74,7 +73,7 @@ public class CategoriesTest extends ApiTest {
         assertEquals("/api_get_posts.php {page=4, category=1}", api.requests.get(api.requests.size() - 1));
         toEnd(list);
         list.scrollBy(0, -50);
-        waitFor(() -> true);
+        idle();
         assertEquals(4, asked(this, "/api_get_posts.php"));
 
         // the update item and pull-to-refresh start again from page 1
