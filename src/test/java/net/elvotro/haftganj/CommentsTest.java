@@ -80,7 +80,7 @@ public class CommentsTest extends ApiTest {
         activity.onRefresh();
         assertEquals(0, list.getAdapter().getItemCount());
         waitFor(() -> list.getAdapter().getItemCount() == 7);
-        assertTrue(api.requests.contains("/api_get_comments.php {postid=1, page=1}"));
+        assertTrue(api.requests.contains("/api_get_comments.php {page=1, postid=1}"));
     }
 
     @Test
