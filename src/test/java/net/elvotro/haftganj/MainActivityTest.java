@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.net.Uri;
+
+import java.util.List;
 
 import net.elvotro.haftganj.utils.MyDialog;
 
@@ -19,13 +22,13 @@ public class MainActivityTest extends ApiTest {
     public void theMenuOpensEachScreen() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         int[] items = {R.id.action_categories, R.id.action_search, R.id.action_about};
-        Class<?>[] screens = {All_Categories_show.class, SearchActivity.class, About_us.class};
+        List<Class<? extends Activity>> screens = List.of(All_Categories_show.class, SearchActivity.class, About_us.class);
         for (int i = 0; i < items.length; i++) {
             shadowOf(main).clickMenuItem(items[i]);
             Intent intent = shadowOf(main).getNextStartedActivity();
-            assertEquals(screens[i].getName(), intent.getComponent().getClassName());
+            assertEquals(screens.get(i).getName(), intent.getComponent().getClassName());
             // each screen opens with its layout and its first answer from the stand-in
-            Robolectric.buildActivity(screens[i], intent).setup();
+            Robolectric.buildActivity(screens.get(i), intent).setup();
         }
         waitFor(() -> CategoriesTest.asked(this, "/api_get_categories.php") == 1);
     }
