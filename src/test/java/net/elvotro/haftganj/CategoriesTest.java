@@ -14,7 +14,6 @@ import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 public class CategoriesTest extends ApiTest {
 
@@ -58,9 +57,7 @@ public class CategoriesTest extends ApiTest {
     @Test
     public void categoryPostsPageUntilAnEmptyPageAndRestartFromPageOne() {
         Intent start = new Intent().putExtra("cat_num", 1);
-        ActivityController<Category_Activity> controller =
-                Robolectric.buildActivity(Category_Activity.class, start).setup();
-        Category_Activity activity = controller.get();
+        Category_Activity activity = Robolectric.buildActivity(Category_Activity.class, start).setup().get();
         RecyclerView list = list(activity);
         // 12 posts in pages of 5: each page is asked for when the list's end shows
         waitFor(() -> list.getAdapter().getItemCount() == 10);
