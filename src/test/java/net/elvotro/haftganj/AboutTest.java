@@ -2,6 +2,7 @@ package net.elvotro.haftganj;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -20,7 +21,7 @@ public class AboutTest extends ApiTest {
         for (int id : new int[]{R.id.heading, R.id.text1, R.id.website, R.id.email1, R.id.rights, R.id.lastwebsite}) {
             TextView text = about.findViewById(id);
             assertNotSame(Typeface.DEFAULT, text.getTypeface());
-            assertEquals(true, text.getText().length() > 0);
+            assertTrue(text.getText().length() > 0);
         }
         ImageView logo = about.findViewById(R.id.haftganj);
         waitFor(() -> logo.getDrawable() != null);

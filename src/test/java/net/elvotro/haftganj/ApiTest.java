@@ -3,7 +3,10 @@ package net.elvotro.haftganj;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import api.ApiStub;
 
@@ -56,5 +59,27 @@ public abstract class ApiTest {
 
     protected static void idle() {
         waitFor(() -> true);
+    }
+
+    static RecyclerView list(Activity activity) {
+        return activity.findViewById(R.id.recylcer);
+    }
+
+    /** How many requests the stand-in had for the path. */
+    long asked(String path) {
+        return api.requests.stream().filter(r -> r.startsWith(path)).count();
+    }
+
+    /** Scrolls the list to its last row, as a reader would. */
+    static void toEnd(RecyclerView list) {
+        idle();
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        idle();
+    }
+
+    static String snackbar(Activity activity) {
+        idle();
+        TextView text = activity.findViewById(android.support.design.R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
     }
 }

@@ -17,20 +17,6 @@ import org.robolectric.Robolectric;
 
 public class CategoriesTest extends ApiTest {
 
-    static RecyclerView list(android.app.Activity activity) {
-        return activity.findViewById(R.id.recylcer);
-    }
-
-    static long asked(ApiTest test, String path) {
-        return test.api.requests.stream().filter(r -> r.startsWith(path)).count();
-    }
-
-    static void toEnd(RecyclerView list) {
-        idle();
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        idle();
-    }
-
     @Test
     public void categoriesShowTheServersListRefreshAndOpenOne() {
         All_Categories_show activity = Robolectric.buildActivity(All_Categories_show.class).setup().get();
@@ -46,7 +32,7 @@ public class CategoriesTest extends ApiTest {
         activity.onRefresh();
         assertEquals(0, list.getAdapter().getItemCount());
         waitFor(() -> list.getAdapter().getItemCount() == 3);
-        assertEquals(2, asked(this, "/api_get_categories.php"));
+        assertEquals(2, asked("/api_get_categories.php"));
 
         list.getChildAt(1).findViewById(R.id.cat_relative).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -61,24 +47,24 @@ public class CategoriesTest extends ApiTest {
         RecyclerView list = list(activity);
         // 12 posts in pages of 5: each page is asked for when the list's end shows
         waitFor(() -> list.getAdapter().getItemCount() == 10);
-        assertEquals(2, asked(this, "/api_get_posts.php"));
+        assertEquals(2, asked("/api_get_posts.php"));
         toEnd(list);
         waitFor(() -> list.getAdapter().getItemCount() == 12);
         // page 4 answers [] and paging stops
         toEnd(list);
-        waitFor(() -> asked(this, "/api_get_posts.php") == 4);
+        waitFor(() -> asked("/api_get_posts.php") == 4);
         assertTrue(api.requests.contains("/api_get_posts.php {category=1, page=4}"));
         toEnd(list);
         list.scrollBy(0, -50);
         idle();
-        assertEquals(4, asked(this, "/api_get_posts.php"));
+        assertEquals(4, asked("/api_get_posts.php"));
 
         // the update item and pull-to-refresh start again from page 1
         shadowOf(activity).clickMenuItem(R.id.update);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.relative_progressbar).getVisibility());
         waitFor(() -> list.getAdapter().getItemCount() == 10);
         activity.onRefresh();
-        waitFor(() -> list.getAdapter().getItemCount() == 10 && asked(this, "/api_get_posts.php") == 8);
+        waitFor(() -> list.getAdapter().getItemCount() == 10 && asked("/api_get_posts.php") == 8);
         assertEquals(List.of(1, 2, 3, 4, 1, 2, 1, 2), api.requests.stream().filter(r -> r.startsWith("/api_get_posts.php"))
                 .map(r -> Integer.valueOf(r.replaceAll(".*page=(\\d+).*", "$1"))).collect(Collectors.toList()));
 

@@ -57,25 +57,19 @@ public class CommentsTest extends ApiTest {
         dialog.getDialog().findViewById(R.id.sh_text2).performClick();
     }
 
-    static String snackbar(Activity activity) {
-        idle();
-        TextView text = activity.findViewById(android.support.design.R.id.snackbar_text);
-        return text == null ? null : text.getText().toString();
-    }
-
     @Test
     public void commentsLoadPageByPageAndRefreshReloads() {
         saveName("Reader");
         Comments_Activity activity = open(1, 7);
         assertNull(nameDialog(activity));
-        RecyclerView list = CategoriesTest.list(activity);
+        RecyclerView list = list(activity);
         // 7 comments in pages of 5; page 3 answers [] and paging stops
         waitFor(() -> list.getAdapter().getItemCount() == 7);
         assertEquals("خواننده 7", row(list, 0, R.id.comment_name));
         assertEquals("نظر شماره 7", row(list, 0, R.id.comment_text));
         assertEquals("0", row(list, 0, R.id.comment_likes));
-        CategoriesTest.toEnd(list);
-        waitFor(() -> CategoriesTest.asked(this, "/api_get_comments.php") == 3);
+        toEnd(list);
+        waitFor(() -> asked("/api_get_comments.php") == 3);
 
         activity.onRefresh();
         assertEquals(0, list.getAdapter().getItemCount());
@@ -102,7 +96,7 @@ public class CommentsTest extends ApiTest {
         chooseName(dialog, "Ali");
         assertEquals("Ali", prefs().getString("USER_NAME", null));
         assertNull(nameDialog(activity));
-        RecyclerView list = CategoriesTest.list(activity);
+        RecyclerView list = list(activity);
         waitFor(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
         assertEquals("hello there", row(list, 0, R.id.comment_text));
         assertEquals("Ali", row(list, 0, R.id.comment_name));
@@ -115,7 +109,7 @@ public class CommentsTest extends ApiTest {
     public void sendingShowsTheCommentAsTypedAndHandsBackTheNewCount() {
         saveName("Sara");
         Comments_Activity activity = open(2, 0);
-        RecyclerView list = CategoriesTest.list(activity);
+        RecyclerView list = list(activity);
         waitFor(() -> list.getVisibility() == View.VISIBLE);
         EditText field = activity.findViewById(R.id.editEmojicon);
 
@@ -123,7 +117,7 @@ public class CommentsTest extends ApiTest {
         activity.findViewById(R.id.Submit).performClick();
         idle();
         assertEquals("دیدگاه شما بسیار کوتاه است٬ لطفا بیشتر بنویسید", snackbar(activity));
-        assertEquals(0, CategoriesTest.asked(this, "/api_submit_comment.php"));
+        assertEquals(0, asked("/api_submit_comment.php"));
 
         field.setText("سلام دوست & 100% خوب");
         activity.findViewById(R.id.Submit).performClick();

@@ -30,7 +30,7 @@ public class MainActivityTest extends ApiTest {
             // each screen opens with its layout and its first answer from the stand-in
             Robolectric.buildActivity(screens.get(i), intent).setup();
         }
-        waitFor(() -> CategoriesTest.asked(this, "/api_get_categories.php") == 1);
+        waitFor(() -> asked("/api_get_categories.php") == 1);
     }
 
     static MyDialog shareDialog(MainActivity main) {

@@ -25,7 +25,7 @@ public class PostTest extends ApiTest {
     public void thePostShowsItsBlocksOpensAdsAndCountsASentComment() {
         Intent start = new Intent().putExtra("post_num", 2).putExtra("title", "داستان شماره 2").putExtra("comment_num", 0);
         Post_Activity post = Robolectric.buildActivity(Post_Activity.class, start).setup().get();
-        RecyclerView blocks = CategoriesTest.list(post);
+        RecyclerView blocks = list(post);
         // the title as h1, then the stand-in's 11 blocks
         waitFor(() -> blocks.getAdapter().getItemCount() == 12 && blocks.getChildCount() > 2);
         assertEquals("داستان شماره 2", ((TextView) blocks.getChildAt(0).findViewById(R.id.heading_1)).getText().toString());
@@ -33,7 +33,7 @@ public class PostTest extends ApiTest {
         assertEquals("http://ads.example/offer", shadowOf(post).getNextStartedActivity().getDataString());
 
         shadowOf(post).clickMenuItem(R.id.update);
-        waitFor(() -> CategoriesTest.asked(this, "/api_get_post.php") == 2 && blocks.getVisibility() == View.VISIBLE);
+        waitFor(() -> asked("/api_get_post.php") == 2 && blocks.getVisibility() == View.VISIBLE);
 
         TextView comments = post.findViewById(R.id.comments);
         assertEquals("0 " + post.getString(R.string.comments), comments.getText().toString());
@@ -41,7 +41,7 @@ public class PostTest extends ApiTest {
         Intent open = shadowOf(post).getNextStartedActivityForResult().intent;
         CommentsTest.saveName("Ali");
         Comments_Activity activity = Robolectric.buildActivity(Comments_Activity.class, open).setup().get();
-        waitFor(() -> CategoriesTest.asked(this, "/api_get_comments.php") == 1);
+        waitFor(() -> asked("/api_get_comments.php") == 1);
         ((TextView) activity.findViewById(R.id.editEmojicon)).setText("عالی بود");
         activity.findViewById(R.id.Submit).performClick();
         waitFor(() -> shadowOf(activity).getResultCode() == Activity.RESULT_OK);

@@ -39,12 +39,8 @@ public class SearchTest extends ApiTest {
         return words;
     }
 
-    boolean asked(String params) {
+    boolean searched(String params) {
         return api.requests.contains("/api_search.php {" + params + "}");
-    }
-
-    long searches() {
-        return CategoriesTest.asked(this, "/api_search.php");
     }
 
     @Test
@@ -73,7 +69,7 @@ public class SearchTest extends ApiTest {
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals(View.GONE, suggestions.getVisibility());
         waitFor(() -> results.getVisibility() == View.VISIBLE && results.getAdapter().getItemCount() == 3);
-        assertTrue(asked("page=1, search_word=شع"));
+        assertTrue(searched("page=1, search_word=شع"));
 
         field.setText("ش");
         assertEquals(View.GONE, results.getVisibility());
@@ -82,7 +78,7 @@ public class SearchTest extends ApiTest {
 
         suggestions.getChildAt(1).performClick();
         assertEquals("شعر", field.getText().toString());
-        waitFor(() -> results.getVisibility() == View.VISIBLE && asked("page=1, search_word=شعر"));
+        waitFor(() -> results.getVisibility() == View.VISIBLE && searched("page=1, search_word=شعر"));
         field.setText("ش");
         assertEquals(List.of("شعر", "شع"), words(suggestions));
     }
@@ -93,7 +89,7 @@ public class SearchTest extends ApiTest {
         EditText field = activity.findViewById(R.id.search_field);
         field.setText("a");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertEquals(activity.getString(R.string.searchTooShort), CommentsTest.snackbar(activity));
+        assertEquals(activity.getString(R.string.searchTooShort), snackbar(activity));
         // the button and a suggestion need three characters
         field.setText("ab");
         activity.findViewById(R.id.search_it).performClick();
@@ -101,7 +97,7 @@ public class SearchTest extends ApiTest {
         assertEquals(List.of("ab"), words(suggestions));
         suggestions.getChildAt(0).performClick();
         idle();
-        assertEquals(0, searches());
+        assertEquals(0, asked("/api_search.php"));
         assertEquals(List.of("ab"), words(suggestions));
     }
 
@@ -114,15 +110,15 @@ public class SearchTest extends ApiTest {
         activity.findViewById(R.id.search_it).performClick();
         // 17 matches in pages of 5; page 5 answers [] and paging stops
         waitFor(() -> results.getAdapter().getItemCount() == 10);
-        CategoriesTest.toEnd(results);
+        toEnd(results);
         waitFor(() -> results.getAdapter().getItemCount() == 15);
-        CategoriesTest.toEnd(results);
+        toEnd(results);
         waitFor(() -> results.getAdapter().getItemCount() == 17);
-        CategoriesTest.toEnd(results);
-        waitFor(() -> searches() == 5);
-        assertTrue(asked("page=5, search_word=شماره"));
-        CategoriesTest.toEnd(results);
-        assertEquals(5, searches());
+        toEnd(results);
+        waitFor(() -> asked("/api_search.php") == 5);
+        assertTrue(searched("page=5, search_word=شماره"));
+        toEnd(results);
+        assertEquals(5, asked("/api_search.php"));
     }
 
     @Test
