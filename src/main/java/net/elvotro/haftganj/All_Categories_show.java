@@ -45,6 +45,7 @@ public class All_Categories_show extends AppCompatActivity implements SwipeRefre
     private Toolbar mtoolbar;
     private RelativeLayout progressBar;
     private Context context;
+    private RequestQueue queue;
     private TextView searchingHint;
     private Typeface myfont;
     private Typeface font_n;
@@ -73,6 +74,7 @@ public class All_Categories_show extends AppCompatActivity implements SwipeRefre
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         context = this;
+        queue = Volley.newRequestQueue(this);
 
         swipeLayout = (SwipeRefreshLayout) findViewById(R.id.activity_main_swipe_refresh_layout);
         swipeLayout.setColorSchemeResources(android.R.color.holo_blue_bright,
@@ -134,7 +136,7 @@ public class All_Categories_show extends AppCompatActivity implements SwipeRefre
     }
 
     /**
-     * Counts consecutive failed attempts; any response resets it to 0.
+     * Counts consecutive failed attempts; any response, or giving up, resets it to 0.
      */
     private int i = 0;
 
@@ -150,6 +152,7 @@ public class All_Categories_show extends AppCompatActivity implements SwipeRefre
                     progressBar.setVisibility(View.GONE);
                 }
                 i = 0;
+                swipeLayout.setRefreshing(false);
                 // Bodies of three characters or fewer are not parsed, and isLoadingMore then stays
                 // true.
                 if (response.length() > 3)
@@ -174,6 +177,8 @@ public class All_Categories_show extends AppCompatActivity implements SwipeRefre
                     if (i == 6) {
                         page--;
                         isLoadingMore = false;
+                        i = 0;
+                        swipeLayout.setRefreshing(false);
                     }
                 }
             }
@@ -188,7 +193,8 @@ public class All_Categories_show extends AppCompatActivity implements SwipeRefre
             }
         };
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        // The screen's one queue; a refresh cancels what it still holds by this tag.
+        request.setTag(this);
         int socketTimeout = 3000;//3 seconds
         // Volley's own retries are set to 0, so the error listener is the only retry path. At 3000
         // ms per attempt, seven timeouts take about 21 s before it gives up.
@@ -234,6 +240,14 @@ public class All_Categories_show extends AppCompatActivity implements SwipeRefre
         page = 1;
         data.clear();
         adapter.notifyDataSetChanged();
+        queue.cancelAll(this);
         requestData(data_url());
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // the queue's threads end with the screen
+        queue.stop();
     }
 }

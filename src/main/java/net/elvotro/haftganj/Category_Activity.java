@@ -47,6 +47,7 @@ public class Category_Activity extends AppCompatActivity implements SwipeRefresh
     private Toolbar mtoolbar;
     private RelativeLayout progressBar;
     private Context context;
+    private RequestQueue queue;
     private TextView searchingHint;
     private Typeface myfont;
     private Typeface font_n;
@@ -78,6 +79,7 @@ public class Category_Activity extends AppCompatActivity implements SwipeRefresh
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         context = this;
+        queue = Volley.newRequestQueue(this);
 
         swipeLayout = (SwipeRefreshLayout) findViewById(R.id.activity_main_swipe_refresh_layout);
         swipeLayout.setColorSchemeResources(android.R.color.holo_blue_bright,
@@ -161,7 +163,8 @@ public class Category_Activity extends AppCompatActivity implements SwipeRefresh
     }
 
     /**
-     * Counts consecutive failed attempts for the current page; any response resets it to 0.
+     * Counts consecutive failed attempts for the current page; any response, or giving up, resets
+     * it to 0.
      */
     private int i = 0;
 
@@ -178,6 +181,7 @@ public class Category_Activity extends AppCompatActivity implements SwipeRefresh
                     progressBar.setVisibility(View.GONE);
                 }
                 i = 0;
+                swipeLayout.setRefreshing(false);
                 // Bodies of three characters or fewer are not parsed and isLoadingMore stays true.
                 // Scrolling then requests no further pages until a later request returns a longer
                 // body.
@@ -205,6 +209,8 @@ public class Category_Activity extends AppCompatActivity implements SwipeRefresh
                         // page again instead of skipping it.
                         page--;
                         isLoadingMore = false;
+                        i = 0;
+                        swipeLayout.setRefreshing(false);
                     }
                 }
             }
@@ -218,7 +224,8 @@ public class Category_Activity extends AppCompatActivity implements SwipeRefresh
             }
         };
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        // The screen's one queue; a refresh cancels what it still holds by this tag.
+        request.setTag(this);
         int socketTimeout = 3000;//3 seconds
         // Volley's own retries are set to 0, so the error listener alone decides retries. At 3000
         // ms per attempt, a page can take about 21 s to give up.
@@ -262,6 +269,7 @@ public class Category_Activity extends AppCompatActivity implements SwipeRefresh
         page = 1;
         data.clear();
         adapter.notifyDataSetChanged();
+        queue.cancelAll(this);
         requestData(data_url());
     }
 
@@ -287,8 +295,16 @@ public class Category_Activity extends AppCompatActivity implements SwipeRefresh
             progressBar.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
             adapter.notifyDataSetChanged();
+            queue.cancelAll(this);
             requestData(data_url());
         }
             return super.onOptionsItemSelected(item);
         }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // the queue's threads end with the screen
+        queue.stop();
+    }
 }

@@ -63,6 +63,7 @@ public class Comments_Activity extends AppCompatActivity implements SwipeRefresh
 
     private Comment_adapter adapter;
     private Context context;
+    private RequestQueue queue;
     private EmojiconEditText mEditEmojicon;
     private RelativeLayout progressBar,mRoot;
     private SwipeRefreshLayout swipeLayout;
@@ -107,6 +108,7 @@ public class Comments_Activity extends AppCompatActivity implements SwipeRefresh
         getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         setupDrawer();
         context = this;
+        queue = Volley.newRequestQueue(this);
         Intent intent = getIntent();
         comment_num = intent.getIntExtra("comment_num", 0);
         post_num = intent.getIntExtra("post_num", 0);
@@ -399,8 +401,6 @@ if (comment_num==0){
                     }
 
                 };
-                // A new RequestQueue is created on every call.
-                RequestQueue queue = Volley.newRequestQueue(context);
                 queue.add(myReq);
             } else {
                 L.snake("دیدگاه شما بسیار کوتاه است٬ لطفا بیشتر بنویسید", mRoot);
@@ -425,6 +425,7 @@ if (comment_num==0){
                             progressBar.setVisibility(View.GONE);
                         }
                         i = 0;
+                        swipeLayout.setRefreshing(false);
                         // Responses of 3 characters or fewer are treated as having no comments. In
                         // that case isLoadingMore stays true, so scrolling requests no further
                         // pages.
@@ -438,9 +439,9 @@ if (comment_num==0){
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // Re-requests up to 6 times, with i reset on any successful response.
-                        // After the sixth failure the page number is rolled back so the same page
-                        // is asked for on the next scroll.
+                        // Re-requests up to 6 times, with i reset on any response and on giving
+                        // up. After the sixth failure the page number is rolled back so the same
+                        // page is asked for on the next scroll.
                         if (i < 6) {
                             i++;
                             requestData(data_url());
@@ -448,6 +449,8 @@ if (comment_num==0){
                         } else if (i == 6) {
                             page--;
                             isLoadingMore = false;
+                            i = 0;
+                            swipeLayout.setRefreshing(false);
                         }
 
                     }
@@ -461,7 +464,8 @@ if (comment_num==0){
             }
 
         };
-        RequestQueue queue = Volley.newRequestQueue(this);
+        // A refresh cancels the loads still queued by this tag; sent comments carry none.
+        request.setTag(this);
         // The 3000 ms timeout uses 0 Volley retries; the error listener does its own re-requests.
         request.setRetryPolicy(new DefaultRetryPolicy(3000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
@@ -477,7 +481,8 @@ if (comment_num==0){
 
 
     protected void addItemsToDisplay() {
-        // A null list from the parser is ignored, and the refresh indicator is left as it is.
+        // A null list from the parser is ignored; onResponse has already stopped the refresh
+        // indicator.
         if (addList != null) {
             if (addList.size() > 0) {
                 for (int i = 0; i < addList.size(); i++) {
@@ -499,7 +504,15 @@ if (comment_num==0){
         page = 1;
         commentList.clear();
         adapter.notifyDataSetChanged();
+        queue.cancelAll(this);
         requestData(data_url());
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // the queue's threads end with the screen
+        queue.stop();
     }
 
     @Override

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -41,6 +42,7 @@ public class Post_Activity extends AppCompatActivity {
     private RecyclerView recyclerView;
     private RelativeLayout progressBar;
     private TextView comments;
+    private RequestQueue queue;
     private int post_num, comment_num;
     private String title;
 
@@ -53,6 +55,7 @@ public class Post_Activity extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.app_bar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        queue = Volley.newRequestQueue(this);
 
         post_num = getIntent().getIntExtra("post_num", 0);
         comment_num = getIntent().getIntExtra("comment_num", 0);
@@ -113,7 +116,14 @@ public class Post_Activity extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(request);
+        queue.add(request);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // the queue's threads end with the screen
+        queue.stop();
     }
 
     @Override

@@ -66,6 +66,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Se
     private String user_action;
     private LinearLayout root;
     private RelativeLayout progressBar;
+    private RequestQueue requestQueue;
     //database adabter
     private Database_Adabter database_adabter;
     private SearchAdapter searchAdapter;
@@ -99,6 +100,9 @@ public class SearchActivity extends Activity implements View.OnClickListener, Se
         //background_img_search
         background_img_search = (ImageView) findViewById(R.id.background_img_search);
         Glide.with(this).load(R.drawable.search_background_social_five).into(background_img_search);
+
+        // one request queue for the screen, stopped when it is destroyed
+        requestQueue = Volley.newRequestQueue(this);
 
         //create database
         database_adabter = new Database_Adabter(this);
@@ -246,6 +250,9 @@ public class SearchActivity extends Activity implements View.OnClickListener, Se
                     // rejected query empties the previous result list.
                     page = 1;
                     postList.clear();
+                    adapter.notifyDataSetChanged();
+                    // a reply still pending for the previous search is dropped
+                    requestQueue.cancelAll(SearchActivity.this);
 
                     //hide the keyboard
                     imm.hideSoftInputFromWindow(mSearchField.getWindowToken(), 0);
@@ -279,6 +286,8 @@ public class SearchActivity extends Activity implements View.OnClickListener, Se
                 // query is rejected.
                 page = 1;
                 postList.clear();
+                adapter.notifyDataSetChanged();
+                requestQueue.cancelAll(SearchActivity.this);
 
                 //hide the keyboard
                 imm.hideSoftInputFromWindow(mSearchField.getWindowToken(), 0);
@@ -331,12 +340,15 @@ public class SearchActivity extends Activity implements View.OnClickListener, Se
             @Override
             public void onErrorResponse(VolleyError error) {
                 // i counts retries. Six failures each trigger a resend; the seventh consecutive
-                // failure (i == 6) shows the error instead, giving seven requests in all.
+                // failure (i == 6) shows the error and hides the progress instead, giving seven
+                // requests in all, and the count starts again for the next search.
                 if (i < 6) {
                     i++;
                     search(data_url());
                 } else if (i == 6) {
                     L.s(SearchActivity.this, getString(R.string.ErrorResponse_volley));
+                    progressBar.setVisibility(View.GONE);
+                    i = 0;
                     // Steps page back one, undoing the increment made by pullMoreData.
                     page--;
                     isLoadingMore = false;
@@ -358,8 +370,8 @@ public class SearchActivity extends Activity implements View.OnClickListener, Se
             }
         };
 
-        // Instantiate the request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // tagged so that a new search can cancel it
+        stringRequest.setTag(this);
         // 3000 ms timeout with Volley's own retries set to 0. All retrying is done by the error
         // listener above.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -402,6 +414,12 @@ public class SearchActivity extends Activity implements View.OnClickListener, Se
     public void onResume() {
         super.onResume();
         adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 
     /**

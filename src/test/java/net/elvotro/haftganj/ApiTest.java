@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import api.ApiStub;
 
+import com.android.volley.NetworkDispatcher;
+
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -75,6 +77,11 @@ public abstract class ApiTest {
         idle();
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         idle();
+    }
+
+    /** Live Volley network threads: four for each request queue not stopped. */
+    static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     static String snackbar(Activity activity) {

@@ -12,6 +12,7 @@ import android.app.DialogFragment;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,6 +26,7 @@ import com.rockerhieu.emojicon.EmojiconsFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class CommentsTest extends ApiTest {
@@ -75,6 +77,22 @@ public class CommentsTest extends ApiTest {
         assertEquals(0, list.getAdapter().getItemCount());
         waitFor(() -> list.getAdapter().getItemCount() == 7);
         assertTrue(api.requests.contains("/api_get_comments.php {page=1, postid=1}"));
+    }
+
+    @Test
+    public void aRefreshThatFindsNoCommentsStopsTheSpinnerAndTheQueueEndsWithTheScreen() {
+        saveName("Sara");
+        long threads = volleyThreads();
+        ActivityController<Comments_Activity> screen = Robolectric.buildActivity(Comments_Activity.class,
+                new Intent().putExtra("post_num", 2)).setup();
+        SwipeRefreshLayout swipe = screen.get().findViewById(R.id.activity_main_swipe_refresh_layout);
+        waitFor(() -> list(screen.get()).getVisibility() == View.VISIBLE);
+        swipe.setRefreshing(true);
+        screen.get().onRefresh();
+        waitFor(() -> !swipe.isRefreshing());
+        assertEquals(2, asked("/api_get_comments.php"));
+        screen.destroy();
+        waitFor(() -> volleyThreads() <= threads);
     }
 
     @Test

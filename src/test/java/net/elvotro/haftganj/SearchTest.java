@@ -18,6 +18,7 @@ import net.elvotro.haftganj.objects.Database_Adabter;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class SearchTest extends ApiTest {
@@ -102,6 +103,31 @@ public class SearchTest extends ApiTest {
     }
 
     @Test
+    public void aNewSearchReplacesTheResultsOfTheLastOne() throws InterruptedException {
+        long threads = volleyThreads();
+        ActivityController<SearchActivity> screen = Robolectric.buildActivity(SearchActivity.class).setup();
+        EditText field = screen.get().findViewById(R.id.search_field);
+        RecyclerView results = screen.get().findViewById(R.id.listview1);
+        // the second search starts before the first one's reply is handled
+        field.setText("داستان");
+        screen.get().findViewById(R.id.search_it).performClick();
+        field.setText("شعر");
+        screen.get().findViewById(R.id.search_it).performClick();
+        waitFor(() -> results.getAdapter().getItemCount() >= 3);
+        Thread.sleep(300);
+        idle();
+        assertEquals(3, results.getAdapter().getItemCount());
+
+        // the same search again empties the shown list at once
+        screen.get().findViewById(R.id.search_it).performClick();
+        results.scrollBy(0, 500);
+        assertEquals(0, results.getChildCount());
+        waitFor(() -> results.getChildCount() == 3);
+        screen.destroy();
+        waitFor(() -> volleyThreads() <= threads);
+    }
+
+    @Test
     public void moreResultPagesLoadAsTheListsEndShows() {
         SearchActivity activity = open();
         EditText field = activity.findViewById(R.id.search_field);
@@ -129,5 +155,6 @@ public class SearchTest extends ApiTest {
         field.setText("شعر");
         activity.findViewById(R.id.search_it).performClick();
         waitFor(() -> activity.getString(R.string.ErrorResponse_volley).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, activity.findViewById(R.id.relative_progressbar).getVisibility());
     }
 }

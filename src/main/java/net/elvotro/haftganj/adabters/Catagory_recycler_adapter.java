@@ -79,8 +79,8 @@ public class Catagory_recycler_adapter extends RecyclerView.Adapter<Catagory_rec
                         }
                     });
         }else {
-            // In this path the texts and overlay are set only in onSuccess. On a failed load,
-            // onError leaves them as the holder last had them.
+            // In this path the overlay is set only in onSuccess; the texts are set on a failed load
+            // too, so a recycled row never keeps the previous category's texts.
             Picasso.with(context).load(category.getImage_string_url()).placeholder(R.drawable.progress_animation).into(holder.image_catagory, new Callback() {
                 @Override
                 public void onSuccess() {
@@ -93,6 +93,8 @@ public class Catagory_recycler_adapter extends RecyclerView.Adapter<Catagory_rec
 
                 @Override
                 public void onError() {
+                    holder.text_title.setText(category.getTitle());
+                    holder.text_descrption.setText(category.getDescription());
                 }
             });
         }
