@@ -193,7 +193,7 @@ public class All_Categories_show extends AppCompatActivity implements SwipeRefre
             }
         };
 
-        // The screen's one queue; a refresh cancels what it still holds by this tag.
+        // tagged so that a refresh can cancel it
         request.setTag(this);
         int socketTimeout = 3000;//3 seconds
         // Volley's own retries are set to 0, so the error listener is the only retry path. At 3000

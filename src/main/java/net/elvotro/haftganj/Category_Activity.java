@@ -224,7 +224,7 @@ public class Category_Activity extends AppCompatActivity implements SwipeRefresh
             }
         };
 
-        // The screen's one queue; a refresh cancels what it still holds by this tag.
+        // tagged so that a refresh can cancel it
         request.setTag(this);
         int socketTimeout = 3000;//3 seconds
         // Volley's own retries are set to 0, so the error listener alone decides retries. At 3000

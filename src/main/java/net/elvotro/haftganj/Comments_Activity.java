@@ -464,7 +464,7 @@ if (comment_num==0){
             }
 
         };
-        // A refresh cancels the loads still queued by this tag; sent comments carry none.
+        // tagged so that a refresh can cancel it; sent comments carry no tag
         request.setTag(this);
         // The 3000 ms timeout uses 0 Volley retries; the error listener does its own re-requests.
         request.setRetryPolicy(new DefaultRetryPolicy(3000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));

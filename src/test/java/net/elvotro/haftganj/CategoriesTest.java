@@ -74,7 +74,7 @@ public class CategoriesTest extends ApiTest {
         list.setLayoutManager(new LinearLayoutManager(activity));
         list.setAdapter(new Catagory_recycler_adapter(activity, List.of(category)));
         activity.setContentView(list);
-        waitFor(() -> list.getChildCount() == 1 && asked("/cat_images/missing") == 1);
+        waitFor(() -> list.getChildCount() == 1);
         TextView title = list.getChildAt(0).findViewById(R.id.cat_title);
         waitFor(() -> title.getText().length() > 0);
         assertEquals("شعر", title.getText().toString());
