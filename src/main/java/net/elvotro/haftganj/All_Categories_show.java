@@ -138,7 +138,7 @@ public class All_Categories_show extends AppCompatActivity implements SwipeRefre
     /**
      * Counts consecutive failed attempts; any response, or giving up, resets it to 0.
      */
-    private int i = 0;
+    private int retries = 0;
 
     private void requestData(String uri) {
 
@@ -151,7 +151,7 @@ public class All_Categories_show extends AppCompatActivity implements SwipeRefre
                     recyclerView.setVisibility(View.VISIBLE);
                     progressBar.setVisibility(View.GONE);
                 }
-                i = 0;
+                retries = 0;
                 swipeLayout.setRefreshing(false);
                 // Bodies of three characters or fewer are not parsed, and isLoadingMore then stays
                 // true.
@@ -168,16 +168,16 @@ public class All_Categories_show extends AppCompatActivity implements SwipeRefre
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 // retry up to six times before giving up
-                if (i < 6) {
-                    i++;
+                if (retries < 6) {
+                    retries++;
                     requestData(data_url());
                 } else {
-                    // i never passes 6, so this is the give-up case. That is seven attempts in
+                    // retries never passes 6, so this is the give-up case. That is seven attempts in
                     // all: the first request plus six retries.
-                    if (i == 6) {
+                    if (retries == 6) {
                         page--;
                         isLoadingMore = false;
-                        i = 0;
+                        retries = 0;
                         swipeLayout.setRefreshing(false);
                     }
                 }

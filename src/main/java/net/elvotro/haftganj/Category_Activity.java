@@ -166,7 +166,7 @@ public class Category_Activity extends AppCompatActivity implements SwipeRefresh
      * Counts consecutive failed attempts for the current page; any response, or giving up, resets
      * it to 0.
      */
-    private int i = 0;
+    private int retries = 0;
 
     private void requestData(String uri) {
 
@@ -180,7 +180,7 @@ public class Category_Activity extends AppCompatActivity implements SwipeRefresh
                     recyclerView.setVisibility(View.VISIBLE);
                     progressBar.setVisibility(View.GONE);
                 }
-                i = 0;
+                retries = 0;
                 swipeLayout.setRefreshing(false);
                 // Bodies of three characters or fewer are not parsed and isLoadingMore stays true.
                 // Scrolling then requests no further pages until a later request returns a longer
@@ -198,18 +198,18 @@ public class Category_Activity extends AppCompatActivity implements SwipeRefresh
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 // retry up to six times before giving up on this page
-                if (i < 6) {
-                    i++;
+                if (retries < 6) {
+                    retries++;
                     requestData(data_url());
                 } else {
-                    // i never passes 6, so this is the give-up case after seven attempts: the
+                    // retries never passes 6, so this is the give-up case after seven attempts: the
                     // first request plus six retries.
-                    if (i == 6) {
+                    if (retries == 6) {
                         // Rolling page back means the next scroll to the end asks for the same
                         // page again instead of skipping it.
                         page--;
                         isLoadingMore = false;
-                        i = 0;
+                        retries = 0;
                         swipeLayout.setRefreshing(false);
                     }
                 }

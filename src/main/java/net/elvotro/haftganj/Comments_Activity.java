@@ -74,8 +74,8 @@ public class Comments_Activity extends AppCompatActivity implements SwipeRefresh
     private FrameLayout emojiFramelayout;
     private String comment;
     private int page;
-    private int firstime = 0,iiii=0;
-    private int i = 0;
+    private int firstime = 0,sendRetries=0;
+    private int retries = 0;
 
     private boolean isBussy=false;
     private int comment_num = 0, post_num = 0;
@@ -333,7 +333,7 @@ if (comment_num==0){
                             public void onResponse(String response) {
                                 // The retry counter is reset on any response, even one reporting
                                 // an error.
-                                iiii=0;
+                                sendRetries=0;
                                 isBussy=false;
                                 L.m("respons for comment is :" + response);
                                 try {
@@ -365,7 +365,7 @@ if (comment_num==0){
                                 } catch (JSONException e) {
                                     mEditEmojicon.setText("");
                                     isBussy=false;
-                                    iiii=0;
+                                    sendRetries=0;
                                     L.snake("خطا در ارتباط ٬ لطفا چند لحظه دیگر دوباره تلاش کنید", mRoot);
 
                                 }
@@ -376,15 +376,15 @@ if (comment_num==0){
                             public void onErrorResponse(VolleyError error) {
                                 // A network error resends up to 3 times, 4 attempts in all. After
                                 // that the input is cleared and the counter reset.
-                                if (iiii < 3) {
-                                    iiii++;
+                                if (sendRetries < 3) {
+                                    sendRetries++;
                                     isBussy=false;
                                     sendComment(randdd);
 
                                 } else {
                                     mEditEmojicon.setText("");
                                     isBussy=false;
-                                    iiii=0;
+                                    sendRetries=0;
                                 }
                             }
                         })
@@ -424,7 +424,7 @@ if (comment_num==0){
                             recyclerView.setVisibility(View.VISIBLE);
                             progressBar.setVisibility(View.GONE);
                         }
-                        i = 0;
+                        retries = 0;
                         swipeLayout.setRefreshing(false);
                         // Responses of 3 characters or fewer are treated as having no comments. In
                         // that case isLoadingMore stays true, so scrolling requests no further
@@ -439,17 +439,17 @@ if (comment_num==0){
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // Re-requests up to 6 times, with i reset on any response and on giving
+                        // Re-requests up to 6 times, with retries reset on any response and on giving
                         // up. After the sixth failure the page number is rolled back so the same
                         // page is asked for on the next scroll.
-                        if (i < 6) {
-                            i++;
+                        if (retries < 6) {
+                            retries++;
                             requestData(data_url());
                             return;
-                        } else if (i == 6) {
+                        } else if (retries == 6) {
                             page--;
                             isLoadingMore = false;
-                            i = 0;
+                            retries = 0;
                             swipeLayout.setRefreshing(false);
                         }
 

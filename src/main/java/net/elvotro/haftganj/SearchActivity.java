@@ -77,7 +77,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Se
     private Posts_recycler_adabter adapter;
     private int page = 1;
     private boolean isLoadingMore = false;
-    private int i = 0;
+    private int retries = 0;
     private int ii = 0;
 
     private ArrayList<String> searchedArray = new ArrayList<>();
@@ -324,7 +324,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Se
                         L.m("response list search: " + response);
                         // Any response resets the failure counter, so only consecutive errors
                         // count towards the retry limit.
-                        i = 0;
+                        retries = 0;
                         // Bodies of four characters or fewer count as no results and leave the
                         // results list hidden.
                         if (response.length() > 4) {
@@ -339,16 +339,16 @@ public class SearchActivity extends Activity implements View.OnClickListener, Se
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                // i counts retries. Six failures each trigger a resend; the seventh consecutive
-                // failure (i == 6) shows the error and hides the progress instead, giving seven
+                // Six failures each trigger a resend; the seventh consecutive failure (retries == 6)
+                // shows the error and hides the progress instead, giving seven
                 // requests in all, and the count starts again for the next search.
-                if (i < 6) {
-                    i++;
+                if (retries < 6) {
+                    retries++;
                     search(data_url());
-                } else if (i == 6) {
+                } else if (retries == 6) {
                     L.s(SearchActivity.this, getString(R.string.ErrorResponse_volley));
                     progressBar.setVisibility(View.GONE);
-                    i = 0;
+                    retries = 0;
                     // Steps page back one, undoing the increment made by pullMoreData.
                     page--;
                     isLoadingMore = false;
