@@ -69,7 +69,7 @@ public class Comments_Activity extends AppCompatActivity implements SwipeRefresh
     private SwipeRefreshLayout swipeLayout;
     private Toolbar mtoolbar;
     private TextView searchingHint;
-    private Typeface font3;
+    private Typeface myfont;
     private ImageView commentSubmitimage, showEmojisImage;
     private FrameLayout emojiFramelayout;
     private String comment;
@@ -106,7 +106,7 @@ public class Comments_Activity extends AppCompatActivity implements SwipeRefresh
         setContentView(R.layout.activity_comments);
         // The layout is forced left-to-right whatever the locale direction.
         getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
-        setupDrawer();
+        setupToolbar();
         context = this;
         queue = Volley.newRequestQueue(this);
         Intent intent = getIntent();
@@ -117,7 +117,7 @@ public class Comments_Activity extends AppCompatActivity implements SwipeRefresh
         returnIntent.putExtra("comment_num", comment_num);
         setResult(RESULT_CANCELED, returnIntent);
 
-        font3 = Typeface.createFromAsset(context.getAssets(), "IRANSans.ttf");
+        myfont = Typeface.createFromAsset(context.getAssets(), "IRANSans.ttf");
         commentSubmitimage = (ImageView) findViewById(R.id.Submit);
         mRoot=(RelativeLayout)findViewById(R.id.mroot);
         mEditEmojicon = (EmojiconEditText) findViewById(R.id.editEmojicon);
@@ -125,7 +125,7 @@ public class Comments_Activity extends AppCompatActivity implements SwipeRefresh
         emojiFramelayout = (FrameLayout) findViewById(R.id.emojicons);
         progressBar = (RelativeLayout) findViewById(R.id.relative_progressbar);
         searchingHint = (TextView) findViewById(R.id.searchingHint);
-        searchingHint.setTypeface(font3);
+        searchingHint.setTypeface(myfont);
 
         /*
         * User Part of name settings start from here
@@ -184,7 +184,7 @@ if (comment_num==0){
                      }
                      // The random number is only carried through resends; it is not put into the
                      // request parameters.
-                     sendComment(Randnomnum());
+                     sendComment(randomNumber());
                      InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(INPUT_METHOD_SERVICE);
                      imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
                      if (emojiFramelayout.getVisibility() == View.VISIBLE) {
@@ -266,7 +266,7 @@ if (comment_num==0){
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Refresh is allowed only while the first item is fully visible, so a pull-down
                 // inside the list scrolls rather than refreshes.
-                swipeLayout.setEnabled(mLayoutManager.findFirstCompletelyVisibleItemPosition() == 0 ? true : false);
+                swipeLayout.setEnabled(mLayoutManager.findFirstCompletelyVisibleItemPosition() == 0);
                 int visibleItemCount = mLayoutManager.getChildCount();
                 int totalItemCount = mLayoutManager.getItemCount();
                 int lastVisibleItem = mLayoutManager.findLastVisibleItemPosition();
@@ -311,20 +311,17 @@ if (comment_num==0){
     /**
      * The result lies in 0 to 999999998.
      */
-    private int Randnomnum() {
+    private int randomNumber() {
         Random r = new Random();
-        int n = r.nextInt(999999999);
-        return n;
+        return r.nextInt(999999999);
     }
 
-    private void sendComment(final int randd) {
+    private void sendComment(final int random) {
         // isBussy blocks a second submission while one is in flight. Every response and error path
         // clears it.
         if (isBussy==false) {
             if (comment.length() > 2) {
                 isBussy=true;
-                final String comment = this.comment;
-                final int randdd = randd;
 
                 StringRequest myReq = new StringRequest(Request.Method.POST, URL_COMMENT,
 
@@ -379,7 +376,7 @@ if (comment_num==0){
                                 if (sendRetries < 3) {
                                     sendRetries++;
                                     isBussy=false;
-                                    sendComment(randdd);
+                                    sendComment(random);
 
                                 } else {
                                     mEditEmojicon.setText("");
@@ -393,8 +390,8 @@ if (comment_num==0){
                     protected Map<String, String> getParams() throws AuthFailureError {
                         Map<String, String> params = new HashMap<>();
                         params.put("postid", "" + post_num);
-                        // This reads the field, not the captured local, so the text sent is
-                        // whatever the field holds when Volley builds the body.
+                        // The field is read when Volley builds the body, so the text sent is
+                        // whatever the field holds at that moment.
                         params.put("comment", Comments_Activity.this.comment);
                         params.put("user_name", get_name);
                         return params;
@@ -567,7 +564,7 @@ if (comment_num==0){
     /*
     * Toolbar setup part of class
     * */
-    private void setupDrawer() {
+    private void setupToolbar() {
         mtoolbar = (Toolbar) findViewById(R.id.app_bar);
         setSupportActionBar(mtoolbar);
         try {
@@ -576,10 +573,10 @@ if (comment_num==0){
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         catch (Exception er){}
-        getActionBarTextView();
+        setTitleFont();
     }
 
-    private void getActionBarTextView() {
+    private void setTitleFont() {
         TextView mTitleTextView = null;
         try {
             // The Toolbar title view is reached through its private field so the custom font can
@@ -587,7 +584,7 @@ if (comment_num==0){
             Field f = mtoolbar.getClass().getDeclaredField("mTitleTextView");
             f.setAccessible(true);
             mTitleTextView = (TextView) f.get(mtoolbar);
-            mTitleTextView.setTypeface(font3);
+            mTitleTextView.setTypeface(myfont);
         } catch (NoSuchFieldException e) {
         } catch (IllegalAccessException e) {
         }
@@ -627,7 +624,7 @@ if (comment_num==0){
                 comment = URLEncoder.encode(mEditEmojicon.getText().toString(), "UTF-8");
             } catch (UnsupportedEncodingException e) {
             }
-            sendComment(Randnomnum());
+            sendComment(randomNumber());
             if (emojiFramelayout.getVisibility() == View.VISIBLE) {
                 emojiFramelayout.setVisibility(View.GONE);
             }
