@@ -61,9 +61,9 @@ public class SearchActivity extends Activity implements View.OnClickListener, Se
     private TextView mXMark;
     private TextView searchingHint;
     private Typeface myfont;
-    private RecyclerView mListView;
+    private RecyclerView mSuggestionsView;
     private ImageView background_img_search;
-    private String user_action;
+    private String searchWord;
     private LinearLayout root;
     private RelativeLayout progressBar;
     private RequestQueue requestQueue;
@@ -125,7 +125,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Se
         progressBar = (RelativeLayout) findViewById(R.id.relative_progressbar);
 
         recyclerView = (RecyclerView) findViewById(R.id.listview1);
-        mListView = (RecyclerView) findViewById(R.id.list_view);
+        mSuggestionsView = (RecyclerView) findViewById(R.id.list_view);
         mLayoutManager = new LinearLayoutManager(this);
         mLayoutManagerSearchWord = new LinearLayoutManager(this);
         mLayoutManager.setSmoothScrollbarEnabled(true);
@@ -134,11 +134,11 @@ public class SearchActivity extends Activity implements View.OnClickListener, Se
         searchAdapter = new SearchAdapter(this, searchedArray);
 
         recyclerView.setAdapter(adapter);
-        mListView.setAdapter(searchAdapter);
+        mSuggestionsView.setAdapter(searchAdapter);
 
 
         recyclerView.setLayoutManager(mLayoutManager);
-        mListView.setLayoutManager(mLayoutManagerSearchWord);
+        mSuggestionsView.setLayoutManager(mLayoutManagerSearchWord);
 
         searchAdapter.setSearchWordRecommendationClickListener(this);
 
@@ -196,9 +196,9 @@ public class SearchActivity extends Activity implements View.OnClickListener, Se
 
                 // Recent words are reloaded only when suggestions were hidden, which happens after
                 // a search. This way the word just saved appears among the suggestions.
-                if (mListView.getVisibility() == View.GONE) {
+                if (mSuggestionsView.getVisibility() == View.GONE) {
                     searchableArrayList = database_adabter.getRecentSearchWords();
-                    mListView.setVisibility(View.VISIBLE);
+                    mSuggestionsView.setVisibility(View.VISIBLE);
                 }
 
                 //get the String from the userInputWord - to search throw the searchable_array
@@ -209,14 +209,14 @@ public class SearchActivity extends Activity implements View.OnClickListener, Se
                 searchedArray.clear();
 
                 //searching for every Item in all the Searchable array
-                for (RecentSearchWords dm : searchableArrayList) {
+                for (RecentSearchWords recentWord : searchableArrayList) {
                     // Case-insensitive substring match, so typing "ab" keeps both "Abc" and "xab".
                     // An empty searchText matches every word, but that case detaches the adapter
                     // below.
-                    if (dm.getText().toLowerCase().contains(searchText.toLowerCase())) {
+                    if (recentWord.getText().toLowerCase().contains(searchText.toLowerCase())) {
                         //adding the Items (that contains the same search String typed in the userInputWord) into the searched_array
 
-                        searchedArray.add(dm.getText());
+                        searchedArray.add(recentWord.getText());
                     }
                 }
                 // Empty input shows no suggestions at all, and the x mark switches glyph depending
@@ -225,13 +225,13 @@ public class SearchActivity extends Activity implements View.OnClickListener, Se
                     //If the userInputWord is empty
                     //Re-initialize searched_adapter with the new searched array
                     //So, by comparing the two arrays the adapter knows how many items to draw
-                    mListView.setAdapter(null);
+                    mSuggestionsView.setAdapter(null);
                     mXMark.setText(R.string.fontello_x_mark); // in a TextView called mXMark we put a x_mark
                 } else {
                     //if the userInputWord is not empty (something is still typed there)
                     //Re-initialize searched_adapter with the new searched array
                     //So, by comparing the two arrays the adapter knows how many items to draw
-                    mListView.setAdapter(searchAdapter);
+                    mSuggestionsView.setAdapter(searchAdapter);
                     searchAdapter.notifyDataSetChanged();
                     mXMark.setText(R.string.fontello_x_mark_masked);
                 }
@@ -261,10 +261,10 @@ public class SearchActivity extends Activity implements View.OnClickListener, Se
                     if (mSearchField.getText().toString().length() < 2) {
                         L.snake(getString(R.string.searchTooShort), root);
                     } else {
-                        //first insert as long database
-                        insertData_And_startSearch(database_adabter);
+                        //first save the word in the database
+                        saveSearchWord(database_adabter);
                         //then hide searchRecommendations
-                        mListView.setVisibility(View.GONE);
+                        mSuggestionsView.setVisibility(View.GONE);
                         //when we search something then the RELATIVE_progressBar visiblity will be visible
                         progressBar.setVisibility(View.VISIBLE);
 
@@ -296,10 +296,10 @@ public class SearchActivity extends Activity implements View.OnClickListener, Se
                 if (mSearchField.getText().toString().length() < 3) {
                     L.snake(getString(R.string.searchTooShort), root);
                 } else {
-                    //first insert as long database
-                    insertData_And_startSearch(database_adabter);
+                    //first save the word in the database
+                    saveSearchWord(database_adabter);
                     //then hide searchRecommendations
-                    mListView.setVisibility(View.GONE);
+                    mSuggestionsView.setVisibility(View.GONE);
                     //when we search something then the RELATIVE_progressBar visiblity will be visible
                     progressBar.setVisibility(View.VISIBLE);
 
@@ -361,10 +361,10 @@ public class SearchActivity extends Activity implements View.OnClickListener, Se
                 Map<String, String> params = new HashMap<>();
                 // The word is read when Volley builds the body, so each resend carries whatever
                 // the field holds at that moment.
-                user_action = mSearchField.getText().toString();
-                params.put("search_word", user_action);
+                searchWord = mSearchField.getText().toString();
+                params.put("search_word", searchWord);
                 L.m("we send these informations: " + "cookie: "
-                        + " search Word: " + user_action
+                        + " search Word: " + searchWord
                 );
                 return params;
             }
@@ -425,7 +425,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Se
     /**
      * Stores the field text as typed, without trimming.
      */
-    private void insertData_And_startSearch(Database_Adabter database_adabter) {
+    private void saveSearchWord(Database_Adabter database_adabter) {
         //insert the data as RecentSearchWord
         database_adabter.insertRecentSearchWord(mSearchField.getText().toString());
     }
@@ -441,7 +441,6 @@ public class SearchActivity extends Activity implements View.OnClickListener, Se
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        item.getItemId();
 
         // Every menu item is reported as handled.
         return true;
@@ -486,10 +485,10 @@ public class SearchActivity extends Activity implements View.OnClickListener, Se
         if (mSearchField.getText().toString().length() < 3) {
             L.snake(getString(R.string.searchTooShort), root);
         } else {
-            //first insert as long database
-            insertData_And_startSearch(database_adabter);
+            //first save the word in the database
+            saveSearchWord(database_adabter);
             //then hide searchRecommendations
-            mListView.setVisibility(View.GONE);
+            mSuggestionsView.setVisibility(View.GONE);
             //when we search something then the RELATIVE_progressBar visiblity will be visible
             progressBar.setVisibility(View.VISIBLE);
 
