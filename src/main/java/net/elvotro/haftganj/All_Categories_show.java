@@ -119,9 +119,6 @@ public class All_Categories_show extends AppCompatActivity implements SwipeRefre
                                                  // row is fully visible, so pulling down inside the
                                                  // list scrolls instead of refreshing.
                                                  swipeLayout.setEnabled(mLayoutManager.findFirstCompletelyVisibleItemPosition() == 0);
-                                                 int visibleItemCount = mLayoutManager.getChildCount();
-                                                 int totalItemCount = mLayoutManager.getItemCount();
-                                                 int firstVisibleItemPosition = mLayoutManager.findLastVisibleItemPosition();
                                              }
                                          }
         );
@@ -129,9 +126,7 @@ public class All_Categories_show extends AppCompatActivity implements SwipeRefre
     }
 
     private String data_url() {
-        String posts = "http://mobile.app-site.example/api_get_categories.php";
-
-        return posts;
+        return "http://mobile.app-site.example/api_get_categories.php";
 
     }
 

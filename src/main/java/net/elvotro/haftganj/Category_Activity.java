@@ -126,15 +126,13 @@ public class Category_Activity extends AppCompatActivity implements SwipeRefresh
                                                  swipeLayout.setEnabled(mLayoutManager.findFirstCompletelyVisibleItemPosition() == 0);
                                                  int visibleItemCount = mLayoutManager.getChildCount();
                                                  int totalItemCount = mLayoutManager.getItemCount();
-                                                 int firstVisibleItemPosition = mLayoutManager.findLastVisibleItemPosition();
+                                                 int lastVisibleItem = mLayoutManager.findLastVisibleItemPosition();
                                                  // load the next page once the end of the list is reached
                                                  if (!isLoadingMore) {
-                                                     // firstVisibleItemPosition holds the last visible
-                                                     // position. With 20 items and 5 on screen, the next
-                                                     // page loads once position 15 or later is visible.
-                                                     // isLoadingMore keeps repeated scroll events from
-                                                     // stacking requests.
-                                                     if ((totalItemCount - visibleItemCount) <= firstVisibleItemPosition) {
+                                                     // With 20 items and 5 on screen, the next page loads
+                                                     // once position 15 or later is visible. isLoadingMore
+                                                     // keeps repeated scroll events from stacking requests.
+                                                     if ((totalItemCount - visibleItemCount) <= lastVisibleItem) {
                                                          L.m("gayeshtena akhriiiii recylerview kaman :D haha ");
                                                          pullMoreData();
                                                      }
@@ -156,9 +154,7 @@ public class Category_Activity extends AppCompatActivity implements SwipeRefresh
     }
 
     private String data_url() {
-        String posts = "http://mobile.app-site.example/api_get_posts.php";
-
-        return posts;
+        return "http://mobile.app-site.example/api_get_posts.php";
 
     }
 
