@@ -24,9 +24,9 @@ import net.elvotro.haftganj.objects.L;
  */
 public class Get_nameDialog extends DialogFragment implements View.OnClickListener {
     private Context context;
-    private TextView title, sh_text2;
-    private EditText sh_text1;
-    private Typeface font4, font5;
+    private TextView title, okButton;
+    private EditText nameField;
+    private Typeface font_n, font_b;
     private Dialog_interface dialog_interface;
 
     private int is_username_set = 0;
@@ -55,19 +55,18 @@ public class Get_nameDialog extends DialogFragment implements View.OnClickListen
         View v = inflater.inflate(R.layout.name_dialog, null);
         getDialog().setTitle("");
         Dialog dialog = getDialog();
-        getActivity().getWindow();
         // Must run before the dialog's content is set, which happens only after onCreateView
         // returns.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         context = getActivity();
-        font4 = Typeface.createFromAsset(getActivity().getAssets(), "IRANSans.ttf");
-        font5 = Typeface.createFromAsset(getActivity().getAssets(), "IRANSansBold.ttf");
+        font_n = Typeface.createFromAsset(getActivity().getAssets(), "IRANSans.ttf");
+        font_b = Typeface.createFromAsset(getActivity().getAssets(), "IRANSansBold.ttf");
         title = (TextView) v.findViewById(R.id.title);
-        title.setTypeface(font5);
-        sh_text1 = (EditText) v.findViewById(R.id.sh_text1);
-        sh_text1.setTypeface(font5);
-        sh_text2 = (TextView) v.findViewById(R.id.sh_text2);
-        sh_text2.setTypeface(font4);
+        title.setTypeface(font_b);
+        nameField = (EditText) v.findViewById(R.id.sh_text1);
+        nameField.setTypeface(font_b);
+        okButton = (TextView) v.findViewById(R.id.sh_text2);
+        okButton.setTypeface(font_n);
 
         SharedPreferences sharedPreferences = context.getSharedPreferences("USER_NAME_SET", Context.MODE_PRIVATE);
         // Only the value 1 counts as stored. A missing key reads as 0 and leaves the field empty.
@@ -75,14 +74,14 @@ public class Get_nameDialog extends DialogFragment implements View.OnClickListen
 
         if (is_username_set == 1) {
             get_name = sharedPreferences.getString("USER_NAME", "مهمان");
-            sh_text1.setText(get_name);
+            nameField.setText(get_name);
             L.m("we got user_name :" + get_name + " " + is_username_set);
         } else {
             L.m("we don't have any user_name yet so prompt user to send it's name to us");
         }
 
 
-        sh_text2.setOnClickListener(this);
+        okButton.setOnClickListener(this);
 
 
         return v;
@@ -95,10 +94,10 @@ public class Get_nameDialog extends DialogFragment implements View.OnClickListen
             L.m("onclick chose ");
             // At least three characters are required, so "ab" is rejected and "abc" accepted. The
             // text is passed on untrimmed, so spaces count.
-            if (sh_text1.getText().toString().length() > 2) {
+            if (nameField.getText().toString().length() > 2) {
                 L.m("name length is ok , so return dialog answer");
                 // Nothing here dismisses the dialog or stores the name.
-                dialog_interface.first_dialog_clicked(sh_text1.getText().toString());
+                dialog_interface.first_dialog_clicked(nameField.getText().toString());
 
             } else {
                 L.s(context, "نام انتخابی بسیار کوتاه است");

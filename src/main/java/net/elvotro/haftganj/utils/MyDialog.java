@@ -22,7 +22,7 @@ import net.elvotro.haftganj.R;
 public class MyDialog extends DialogFragment implements View.OnClickListener {
     private Context context;
     private TextView shareApp, sh_text1, sh_text2, sh_text3, sh_text4;
-    private Typeface font4, font5;
+    private Typeface font_n, font_b;
     private Dialog_interface dialog_interface;
     private RelativeLayout first_layout, second_layout;
 
@@ -50,24 +50,23 @@ public class MyDialog extends DialogFragment implements View.OnClickListener {
         View v = inflater.inflate(R.layout.mydialog, null);
         getDialog().setTitle("");
         Dialog dialog = getDialog();
-        getActivity().getWindow();
         // Must run before the dialog's content is set, which happens only after onCreateView
         // returns.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         first_layout = (RelativeLayout) v.findViewById(R.id.action_file);
         second_layout = (RelativeLayout) v.findViewById(R.id.action_link);
-        font4 = Typeface.createFromAsset(getActivity().getAssets(), "IRANSans.ttf");
-        font5 = Typeface.createFromAsset(getActivity().getAssets(), "IRANSansBold.ttf");
+        font_n = Typeface.createFromAsset(getActivity().getAssets(), "IRANSans.ttf");
+        font_b = Typeface.createFromAsset(getActivity().getAssets(), "IRANSansBold.ttf");
         shareApp = (TextView) v.findViewById(R.id.shareApp);
-        shareApp.setTypeface(font5);
+        shareApp.setTypeface(font_b);
         sh_text1 = (TextView) v.findViewById(R.id.sh_text1);
-        sh_text1.setTypeface(font5);
+        sh_text1.setTypeface(font_b);
         sh_text2 = (TextView) v.findViewById(R.id.sh_text2);
-        sh_text2.setTypeface(font4);
+        sh_text2.setTypeface(font_n);
         sh_text3 = (TextView) v.findViewById(R.id.sh_text3);
-        sh_text3.setTypeface(font5);
+        sh_text3.setTypeface(font_b);
         sh_text4 = (TextView) v.findViewById(R.id.sh_text4);
-        sh_text4.setTypeface(font4);
+        sh_text4.setTypeface(font_n);
 
         // Only these two layouts take clicks, so onClick needs to handle no other ids.
         first_layout.setOnClickListener(this);
