@@ -259,7 +259,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Se
 
                     // The keyboard search rejects queries under two characters, counted untrimmed.
                     if (mSearchField.getText().toString().length() < 2) {
-                        L.snake(getString(R.string.searchTooShort), root);
+                        L.snackbar(getString(R.string.searchTooShort), root);
                     } else {
                         //first save the word in the database
                         saveSearchWord(database_adabter);
@@ -294,7 +294,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Se
 
                 // The search button requires at least three characters, counted untrimmed.
                 if (mSearchField.getText().toString().length() < 3) {
-                    L.snake(getString(R.string.searchTooShort), root);
+                    L.snackbar(getString(R.string.searchTooShort), root);
                 } else {
                     //first save the word in the database
                     saveSearchWord(database_adabter);
@@ -483,7 +483,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Se
 
         // Suggestion taps use the same three-character minimum as the search button.
         if (mSearchField.getText().toString().length() < 3) {
-            L.snake(getString(R.string.searchTooShort), root);
+            L.snackbar(getString(R.string.searchTooShort), root);
         } else {
             //first save the word in the database
             saveSearchWord(database_adabter);

@@ -18,7 +18,7 @@ public class L {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 
-    public static void snake(String message, View view) {
+    public static void snackbar(String message, View view) {
         Snackbar.make(view, message, Snackbar.LENGTH_LONG).show();
     }
 }
