@@ -47,9 +47,7 @@ public class Attributes_recycler_adabter extends RecyclerView.Adapter<Attributes
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = inflater.inflate(R.layout.attributes_item, parent, false);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(inflater.inflate(R.layout.attributes_item, parent, false));
     }
 
     @Override

@@ -49,9 +49,7 @@ public class Catagory_recycler_adapter extends RecyclerView.Adapter<Catagory_rec
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = inflater.inflate(R.layout.catagory_item, parent, false);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(inflater.inflate(R.layout.catagory_item, parent, false));
     }
 
     @Override

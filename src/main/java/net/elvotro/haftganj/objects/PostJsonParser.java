@@ -148,17 +148,17 @@ public class PostJsonParser {
             List<Category> categories = new ArrayList<Category>();
             for (int i = 0; i < ar.length(); i++) {
                 JSONObject obj = ar.getJSONObject(i);
-                Category category_post = new Category();
+                Category category = new Category();
 
-                category_post.setId(obj.getInt("cat_id"));
-                category_post.setTitle(obj.getString("name"));
-                category_post.setDescription(obj.getString("description"));
-                category_post.setImage_url(0);
+                category.setId(obj.getInt("cat_id"));
+                category.setTitle(obj.getString("name"));
+                category.setDescription(obj.getString("description"));
+                category.setImage_url(0);
                 // Only the file name comes from the server and is appended to a fixed base path,
                 // so "a.png" becomes ".../cat_images/a.png".
-                category_post.setImage_string_url("http://mobile.example/cat_images/" + obj.getString("image"));
+                category.setImage_string_url("http://mobile.example/cat_images/" + obj.getString("image"));
 
-                categories.add(category_post);
+                categories.add(category);
             }
 
             return categories;
