@@ -47,7 +47,7 @@ public class PostJsonParserTest {
         Category category = PostJsonParser.parseCategories(
                 "[{\"cat_id\":4,\"name\":\"n\",\"description\":\"d\",\"image\":\"a.png\"}]").get(0);
         assertEquals(4, category.getId());
-        assertEquals(0, category.getImage_url());
+        assertEquals(0, category.getImage_res());
         assertEquals("http://mobile.example/cat_images/a.png", category.getImage_string_url());
     }
 }

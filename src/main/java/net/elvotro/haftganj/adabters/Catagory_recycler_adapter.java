@@ -55,11 +55,11 @@ public class Catagory_recycler_adapter extends RecyclerView.Adapter<Catagory_rec
     @Override
     public void onBindViewHolder(final MyViewHolder holder, int position) {
         final Category category = data.get(position);
-        // A nonzero getImage_url is loaded with Glide. Zero means the image comes from
+        // A nonzero getImage_res is loaded with Glide. Zero means the image comes from
         // getImage_string_url through Picasso instead.
-        if(category.getImage_url()!=0){
+        if(category.getImage_res()!=0){
             Glide.with(context)
-                    .load(category.getImage_url())
+                    .load(category.getImage_res())
                     .asBitmap()
                     .into(new BitmapImageViewTarget(holder.image_catagory) {
                         @Override

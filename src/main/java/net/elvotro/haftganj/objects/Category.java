@@ -4,7 +4,7 @@ public class Category {
     private int id;
     private String title;
     private String description;
-    private int image_url;
+    private int image_res;
     private String image_string_url;
 
     public int getId() {
@@ -34,12 +34,12 @@ public class Category {
     /**
      * A drawable resource id, or 0 when the image is loaded from getImage_string_url.
      */
-    public int getImage_url() {
-        return image_url;
+    public int getImage_res() {
+        return image_res;
     }
 
-    public void setImage_url(int image_url) {
-        this.image_url = image_url;
+    public void setImage_res(int image_res) {
+        this.image_res = image_res;
     }
 
     public String getImage_string_url() {

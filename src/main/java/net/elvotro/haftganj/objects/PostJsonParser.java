@@ -153,7 +153,7 @@ public class PostJsonParser {
                 category.setId(obj.getInt("cat_id"));
                 category.setTitle(obj.getString("name"));
                 category.setDescription(obj.getString("description"));
-                category.setImage_url(0);
+                category.setImage_res(0);
                 // Only the file name comes from the server and is appended to a fixed base path,
                 // so "a.png" becomes ".../cat_images/a.png".
                 category.setImage_string_url("http://mobile.example/cat_images/" + obj.getString("image"));
