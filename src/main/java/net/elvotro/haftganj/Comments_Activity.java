@@ -94,7 +94,7 @@ public class Comments_Activity extends AppCompatActivity implements SwipeRefresh
     * User name part of class
     * */
     private int is_username_set = 0;
-    private String get_name="";
+    private String user_name="";
     Get_nameDialog dialog;
     /*
     * User name part of class
@@ -135,8 +135,8 @@ public class Comments_Activity extends AppCompatActivity implements SwipeRefresh
         // the fallback string is used.
         is_username_set = prefs.getInt("IS_USERNAME_SET", 0);
         if (is_username_set == 1) {
-            get_name = prefs.getString("USER_NAME", "مهمان");
-            L.m("we got user_name :" + get_name + " " + is_username_set);
+            user_name = prefs.getString("USER_NAME", "مهمان");
+            L.m("we got user_name :" + user_name + " " + is_username_set);
 
         } else {
             L.m("we don't have any user_name yet so prompt user to send it's name to us");
@@ -174,7 +174,7 @@ if (comment_num==0){
             public void onClick(View view) {
              // Posting needs a saved name longer than 2 characters. Otherwise the name dialog is
              // shown instead.
-             if (get_name.length()>2 && is_username_set==1) {
+             if (user_name.length()>2 && is_username_set==1) {
                  if (mEditEmojicon.length() > 2) {
                      try {
                          // The text is URL-encoded as UTF-8 before being stored, so a space
@@ -393,7 +393,7 @@ if (comment_num==0){
                         // The field is read when Volley builds the body, so the text sent is
                         // whatever the field holds at that moment.
                         params.put("comment", Comments_Activity.this.comment);
-                        params.put("user_name", get_name);
+                        params.put("user_name", user_name);
                         return params;
                     }
 
@@ -605,15 +605,15 @@ if (comment_num==0){
     }
     //  Dialog which gets user's Name
     @Override
-    public void first_dialog_clicked(String get_name) {
-        L.m("user chose a username:"+get_name);
+    public void first_dialog_clicked(String user_name) {
+        L.m("user chose a username:"+user_name);
         SharedPreferences username_prefrence = getSharedPreferences("USER_NAME_SET", MODE_PRIVATE);
         SharedPreferences.Editor user_name_Editor = username_prefrence.edit();
-        user_name_Editor.putString("USER_NAME", get_name);
+        user_name_Editor.putString("USER_NAME", user_name);
         user_name_Editor.putInt("IS_USERNAME_SET", 1);
         // The name is kept in memory and in preferences so the send button's check passes straight
         // away.
-        this.get_name=get_name;
+        this.user_name=user_name;
         is_username_set=1;
         user_name_Editor.apply();
 

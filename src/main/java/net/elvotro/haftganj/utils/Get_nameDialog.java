@@ -30,7 +30,7 @@ public class Get_nameDialog extends DialogFragment implements View.OnClickListen
     private Dialog_interface dialog_interface;
 
     private int is_username_set = 0;
-    private String get_name = "";
+    private String user_name = "";
 
     /**
      * Implemented by the host activity to receive the name the user entered.
@@ -73,9 +73,9 @@ public class Get_nameDialog extends DialogFragment implements View.OnClickListen
         is_username_set = sharedPreferences.getInt("IS_USERNAME_SET", 0);
 
         if (is_username_set == 1) {
-            get_name = sharedPreferences.getString("USER_NAME", "مهمان");
-            nameField.setText(get_name);
-            L.m("we got user_name :" + get_name + " " + is_username_set);
+            user_name = sharedPreferences.getString("USER_NAME", "مهمان");
+            nameField.setText(user_name);
+            L.m("we got user_name :" + user_name + " " + is_username_set);
         } else {
             L.m("we don't have any user_name yet so prompt user to send it's name to us");
         }
