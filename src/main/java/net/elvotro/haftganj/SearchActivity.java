@@ -115,7 +115,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Se
 
         //declaretion
         ImageView action_getBack = (ImageView) findViewById(R.id.action_getback);
-        TextView name = ((TextView) findViewById(R.id.name));
+        TextView name = (TextView) findViewById(R.id.name);
         name.setTypeface(myfont);
 
         //declare the arrays searchable_array And searchable_adapter
